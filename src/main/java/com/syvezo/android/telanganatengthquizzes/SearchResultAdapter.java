@@ -1,0 +1,169 @@
+package com.syvezo.android.telanganatengthquizzes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syvezo.android.telanganatengthquizzes.search.ResultCard;
+import com.glide.slider.library.SliderLayout;
+import com.glide.slider.library.SliderTypes.BaseSliderView;
+import com.glide.slider.library.SliderTypes.TextSliderView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.OnSliderClickListener {
+    private static final String TAG = "SearchResultAdapter";
+    private Context mContext;
+    private List<ResultCard> mListAppInfo;
+    private SliderLayout mDemoSlider;
+    private String cardSourcePanel = "Vertical";
+    private FirebaseAnalytics mFirebaseAnalytics;
+
+    public SearchResultAdapter(Context context, List<ResultCard> listItems) {
+        mContext = context;
+        mListAppInfo = listItems;
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return mListAppInfo.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mListAppInfo.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is just the position, so it is not stable if the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ResultCard appInfo = mListAppInfo.get(position);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(
+                    R.layout.layout_searchresult, null);
+            // Opaque light gray in ARGB. It is set only on a fresh inflate, and recycled rows keep
+            // it.
+            convertView.setBackgroundColor(0xFFCCCCCC);
+        }
+        ArrayList urlList = new ArrayList();
+        ArrayList nameList = new ArrayList();
+        urlList.clear();
+
+
+        // The kind is lowercased so matching ignores case.
+        String cardKind = appInfo.getKind().toLowerCase();
+
+        // Only these two kinds are bound. For any other kind, the view is returned exactly as
+        // inflated or recycled.
+        switch(cardKind) {
+            case "h5p_content":
+            case "exercise":
+                try {
+                    JSONArray imageArr = appInfo.getImages();
+                    // A card with no images falls back to plain title and description. The break
+                    // here leaves the whole switch, not just the if.
+                    if(imageArr.length() < 1) {
+                        setupCardBasic(convertView, appInfo.getTitle(), appInfo.getDescription());
+                        break;
+                    }
+                    for (int i = 0; i < imageArr.length(); i++) {
+                        urlList.add(imageArr.getString(i));
+                        nameList.add(appInfo.getTitle());
+                    }
+                    setupCardSlider(cardSourcePanel, convertView, appInfo.getKind(), urlList, nameList, appInfo.getPath(),false);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    setupCardBasic(convertView, appInfo.getTitle(), appInfo.getDescription());
+                }
+                break;
+            default:
+                break;
+        }
+        return convertView;
+
+    }
+    public void setupCardBasic(View convertView, String ctitle, String cdetail) {
+        // mDemoSlider is a single field, so after each bind it points at the slider of the row
+        // bound last.
+        mDemoSlider = (SliderLayout) convertView.findViewById(R.id.previewSlider);
+        TextView textViewTitle = (TextView) convertView.findViewById(R.id.cardTitle);
+        TextView textViewDetail = (TextView) convertView.findViewById(R.id.cardDescription);
+        textViewTitle.setVisibility(View.VISIBLE);
+        textViewDetail.setVisibility(View.VISIBLE);
+        mDemoSlider.setVisibility(View.GONE);
+
+        textViewTitle.setText(ctitle);
+        textViewDetail.setText(cdetail);
+    }
+    public void setupCardSlider(String cardSourcePanelType, View convertView, String kind, ArrayList urlList, ArrayList nameList, String filePath, Boolean showPlayButton) {
+        mDemoSlider = (SliderLayout) convertView.findViewById(R.id.previewSlider);
+        TextView textViewTitle = (TextView) convertView.findViewById(R.id.cardTitle);
+        TextView textViewDetail = (TextView) convertView.findViewById(R.id.cardDescription);
+        textViewTitle.setVisibility(View.GONE);
+        textViewDetail.setVisibility(View.GONE);
+        mDemoSlider.setVisibility(View.VISIBLE);
+
+        Log.i(TAG,"setupCardSlider, "+urlList.toString());
+        // Recycled rows reuse the same slider, so old slides are cleared first to keep them from
+        // piling up.
+        mDemoSlider.removeAllSliders();
+        for (int i = 0; i < urlList.size(); i++) {
+            TextSliderView textSliderView = new TextSliderView(this.mContext);
+            textSliderView
+                    .description(nameList.get(i).toString())
+                    .image(urlList.get(i).toString())
+                    .setOnSliderClickListener(this);
+            //add your extra information
+            textSliderView.bundle(new Bundle());
+            // Every slide on a card carries the same click target, the card's path, so any slide
+            // opens the same page.
+            textSliderView.getBundle()
+                    .putString("clickURL", filePath);
+            textSliderView.getBundle()
+                    .putString("cardSourcePanelType", cardSourcePanelType);
+            textSliderView.getBundle()
+                    .putString("kind", kind);
+            mDemoSlider.addSlider(textSliderView);
+        }
+        mDemoSlider.stopAutoCycle();
+        mDemoSlider.setDuration(1);
+    }
+    @Override
+    public void onSliderClick(BaseSliderView slider) {
+        String clickUrl = slider.getBundle().getString("clickURL");
+        Log.i(TAG,"onSliderClick, "+clickUrl);
+        String kind = slider.getBundle().getString("kind");
+        Log.i(TAG,"onSliderClick, kind "+kind);
+        final Bundle bundle = new Bundle();
+        // The analytics event records the clicked path as the item name and the card kind as the
+        // content type.
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME,clickUrl);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, kind);
+        mFirebaseAnalytics.logEvent("SELECT_RECOMMENDED", bundle);
+        switch(kind.toLowerCase()) {
+            default:
+                // Every kind currently takes this branch. The "url" extra key must match the one
+                // WebViewActivity reads.
+                Intent intent = new Intent(this.mContext, WebViewActivity.class);
+                intent.putExtra("url", clickUrl);
+                mContext.startActivity(intent);
+        }
+    }
+}
