@@ -170,7 +170,7 @@ public class RecyclerViewFragment extends Fragment {
     private void initDataset() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Content-Type", "application/json");
-        client.get("https://api.example/api/v1/textbooks/ca3ac529-bb2d-493c-939c-e6a9de5fa4d9", null, new JsonHttpResponseHandler() {
+        client.get(System.getProperty("api.base", "https://api.example") + "/api/v1/textbooks/ca3ac529-bb2d-493c-939c-e6a9de5fa4d9", null, new JsonHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, JSONObject responses) {
                 loadTextbooksJsonFromString(responses.toString());
