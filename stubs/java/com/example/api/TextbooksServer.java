@@ -41,8 +41,8 @@ public class TextbooksServer implements HttpHandler {
         String id = exchange.getRequestURI().getPath().substring(PATH.length());
         File file = new File(mDir, id + ".json");
         boolean found = "GET".equals(exchange.getRequestMethod()) && !id.contains("/") && file.isFile();
-        byte[] body = found ? Files.readAllBytes(file.toPath()) : "{\"error\":\"not found\"}".getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] body = found ? Files.readAllBytes(file.toPath()) : ("No textbook set " + id).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", found ? "application/json" : "text/plain");
         exchange.sendResponseHeaders(found ? 200 : 404, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

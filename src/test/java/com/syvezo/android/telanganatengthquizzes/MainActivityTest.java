@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.api.TextbooksServer;
+import com.syvezo.android.telanganatengthquizzes.chapter.ChapterItem;
+import com.syvezo.android.telanganatengthquizzes.course.CourseItem;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +65,10 @@ public class MainActivityTest {
         return controller.get();
     }
 
+    static String statusText(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tvStatusText)).getText().toString();
+    }
+
     static List<String> rows(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         List<String> rows = new ArrayList<String>();
@@ -72,5 +83,59 @@ public class MainActivityTest {
         List<String> rows = rows(startAndAwaitFetch());
         System.out.println("Textbooks list: " + rows);
         assertEquals("[Class 6 Maths, Class 7 Science, Class 8 Telugu]", rows.toString());
+        CourseItem maths = RecyclerViewFragment.ITEM_MAP.get("101");
+        assertEquals("Class 6 Maths", maths.getTitle());
+        assertEquals(2, maths.chapterlist.size());
+        ChapterItem chapter = maths.chapterlist.get(1);
+        assertEquals("2 c6m-2 Whole Numbers https://files.example/c6m-2.pdf", chapter.getId() + " "
+                + chapter.getUuid() + " " + chapter.getTitle() + " " + chapter.getFileUri());
+    }
+
+    @Test
+    public void fetchFailureShowsMessage() throws Exception {
+        String message = "Failed to fetch textbooks & quizzes. Try again. Make sure you are connected to network!";
+        server.stop();
+        // A server with no data for the textbook set answers 404.
+        server = new TextbooksServer(Files.createTempDirectory("none").toFile());
+        System.setProperty("api.base", server.baseUrl());
+        assertEquals(message, statusText(startAndAwaitFetch()));
+
+        // No server at all: the request fails after its retries.
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("api.base", "http://127.0.0.1:" + socket.getLocalPort());
+        socket.close();
+        assertEquals(message, statusText(startAndAwaitFetch()));
+    }
+
+    @Test
+    public void radioButtonsToggleLayout() throws Exception {
+        MainActivity activity = startAndAwaitFetch();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        activity.findViewById(R.id.grid_layout_rb).performClick();
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        activity.findViewById(R.id.linear_layout_rb).performClick();
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        assertTrue(list.getLayoutManager() instanceof LinearLayoutManager);
+    }
+
+    @Test
+    public void layoutKeptOnRecreate() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.grid_layout_rb).performClick();
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void loadTextbooksJsonRules() {
+        RecyclerViewFragment fragment = new RecyclerViewFragment();
+        assertFalse(fragment.loadTextbooksJsonFromString("{'items': "));
+        assertFalse(fragment.loadTextbooksJsonFromString("{'courses': {}}"));
+        // A chapter with a key missing ends that course's chapters; the course itself stays.
+        assertTrue(fragment.loadTextbooksJsonFromString("{'items': {'201': {'category': 'Hindi',"
+                + " 'parent': 'Class 9', 'items': [{'id': '1', 'uuid': 'u', 'title': 't', 'download_url': 'd'},"
+                + " {'id': '2'}, {'id': '3', 'uuid': 'v', 'title': 'w', 'download_url': 'e'}]}}}"));
+        assertEquals(1, RecyclerViewFragment.ITEM_MAP.get("201").chapterlist.size());
     }
 }
