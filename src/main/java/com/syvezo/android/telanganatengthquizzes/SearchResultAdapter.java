@@ -79,7 +79,7 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
                     JSONArray imageArr = appInfo.getImages();
                     // A card with no images falls back to plain title and description. The break
                     // here leaves the whole switch, not just the if.
-                    if(imageArr.length() < 1) {
+                    if(imageArr == null || imageArr.length() < 1) {
                         setupCardBasic(convertView, appInfo.getTitle(), appInfo.getDescription());
                         break;
                     }
