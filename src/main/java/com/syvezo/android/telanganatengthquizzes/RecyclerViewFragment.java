@@ -79,13 +79,21 @@ public class RecyclerViewFragment extends Fragment {
         rootView.setTag(TAG);
 
         // BEGIN_INCLUDE(initializeRecyclerView)
+        // A view made again from the back stack keeps the status text of the earlier one.
+        CharSequence status = tvStatusText == null ? "" : tvStatusText.getText();
         tvStatusText = (TextView) rootView.findViewById(R.id.tvStatusText);
-        progress = new ProgressDialog(mContext);
-        progress.setTitle("Loading");
-        progress.setMessage("Wait while loading textbooks...");
-        progress.show();
+        tvStatusText.setText(status);
+        // The fetch runs once per fragment, from onCreate, so its dialog is made and shown once.
+        if (progress == null) {
+            progress = new ProgressDialog(mContext);
+            progress.setTitle("Loading");
+            progress.setMessage("Wait while loading textbooks...");
+            progress.show();
+        }
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        // Once the fetch has finished, a new view gets the adapter it made (null before then).
+        mRecyclerView.setAdapter(mAdapter);
 
         // LinearLayoutManager is used here, this will layout the elements in a similar fashion
         // to the way ListView would layout elements. The RecyclerView.LayoutManager defines how
@@ -173,7 +181,9 @@ public class RecyclerViewFragment extends Fragment {
         client.get(System.getProperty("api.base", "https://api.example") + "/api/v1/textbooks/ca3ac529-bb2d-493c-939c-e6a9de5fa4d9", null, new JsonHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, JSONObject responses) {
-                loadTextbooksJsonFromString(responses.toString());
+                if (!loadTextbooksJsonFromString(responses.toString())) {
+                    tvStatusText.setText("Failed to fetch textbooks & quizzes. Try again. Make sure you are connected to network!");
+                }
                 // This relies on onCreateView having already set mRecyclerView. The request starts
                 // in onCreate, but its callbacks run later on the main thread.
                 setupRecyclerView(mRecyclerView);

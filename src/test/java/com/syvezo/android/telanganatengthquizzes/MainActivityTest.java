@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +79,15 @@ public class MainActivityTest {
         return rows;
     }
 
+    /** Puts another fragment over the textbooks screen, then goes back, so its view is made again. */
+    static void returnFromBackStack(MainActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void startShowsOneRowPerCourse() throws Exception {
         List<String> rows = rows(startAndAwaitFetch());
@@ -89,6 +99,14 @@ public class MainActivityTest {
         ChapterItem chapter = maths.chapterlist.get(1);
         assertEquals("2 c6m-2 Whole Numbers https://files.example/c6m-2.pdf", chapter.getId() + " "
                 + chapter.getUuid() + " " + chapter.getTitle() + " " + chapter.getFileUri());
+    }
+
+    @Test
+    public void listShownAgainAfterBackStack() throws Exception {
+        MainActivity activity = startAndAwaitFetch();
+        returnFromBackStack(activity);
+        assertEquals("[Class 6 Maths, Class 7 Science, Class 8 Telugu]", rows(activity).toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -104,7 +122,10 @@ public class MainActivityTest {
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty("api.base", "http://127.0.0.1:" + socket.getLocalPort());
         socket.close();
-        assertEquals(message, statusText(startAndAwaitFetch()));
+        MainActivity activity = startAndAwaitFetch();
+        assertEquals(message, statusText(activity));
+        returnFromBackStack(activity);
+        assertEquals(message, statusText(activity));
     }
 
     @Test
