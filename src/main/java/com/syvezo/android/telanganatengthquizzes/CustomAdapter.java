@@ -24,7 +24,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            textView = (TextView) v.findViewById(android.R.id.text1);
+            textView = v.findViewById(android.R.id.text1);
         }
     }
 

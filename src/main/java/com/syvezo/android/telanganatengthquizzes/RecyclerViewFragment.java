@@ -81,7 +81,7 @@ public class RecyclerViewFragment extends Fragment {
         // BEGIN_INCLUDE(initializeRecyclerView)
         // A view made again from the back stack keeps the status text of the earlier one.
         CharSequence status = tvStatusText == null ? "" : tvStatusText.getText();
-        tvStatusText = (TextView) rootView.findViewById(R.id.tvStatusText);
+        tvStatusText = rootView.findViewById(R.id.tvStatusText);
         tvStatusText.setText(status);
         // The fetch runs once per fragment, from onCreate, so its dialog is made and shown once.
         if (progress == null) {
@@ -91,7 +91,7 @@ public class RecyclerViewFragment extends Fragment {
             progress.show();
         }
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         // Once the fetch has finished, a new view gets the adapter it made (null before then).
         mRecyclerView.setAdapter(mAdapter);
 
@@ -112,14 +112,14 @@ public class RecyclerViewFragment extends Fragment {
         setRecyclerViewLayoutManager(mCurrentLayoutManagerType);
         // END_INCLUDE(initializeRecyclerView)
 
-        mLinearLayoutRadioButton = (RadioButton) rootView.findViewById(R.id.linear_layout_rb);
+        mLinearLayoutRadioButton = rootView.findViewById(R.id.linear_layout_rb);
         mLinearLayoutRadioButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setRecyclerViewLayoutManager(LayoutManagerType.LINEAR_LAYOUT_MANAGER);
             }
         });
 
-        mGridLayoutRadioButton = (RadioButton) rootView.findViewById(R.id.grid_layout_rb);
+        mGridLayoutRadioButton = rootView.findViewById(R.id.grid_layout_rb);
         mGridLayoutRadioButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setRecyclerViewLayoutManager(LayoutManagerType.GRID_LAYOUT_MANAGER);

@@ -102,9 +102,9 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
     public void setupCardBasic(View convertView, String ctitle, String cdetail) {
         // mDemoSlider is a single field, so after each bind it points at the slider of the row
         // bound last.
-        mDemoSlider = (SliderLayout) convertView.findViewById(R.id.previewSlider);
-        TextView textViewTitle = (TextView) convertView.findViewById(R.id.cardTitle);
-        TextView textViewDetail = (TextView) convertView.findViewById(R.id.cardDescription);
+        mDemoSlider = convertView.findViewById(R.id.previewSlider);
+        TextView textViewTitle = convertView.findViewById(R.id.cardTitle);
+        TextView textViewDetail = convertView.findViewById(R.id.cardDescription);
         textViewTitle.setVisibility(View.VISIBLE);
         textViewDetail.setVisibility(View.VISIBLE);
         mDemoSlider.setVisibility(View.GONE);
@@ -113,9 +113,9 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
         textViewDetail.setText(cdetail);
     }
     public void setupCardSlider(String cardSourcePanelType, View convertView, String kind, ArrayList urlList, ArrayList nameList, String filePath, Boolean showPlayButton) {
-        mDemoSlider = (SliderLayout) convertView.findViewById(R.id.previewSlider);
-        TextView textViewTitle = (TextView) convertView.findViewById(R.id.cardTitle);
-        TextView textViewDetail = (TextView) convertView.findViewById(R.id.cardDescription);
+        mDemoSlider = convertView.findViewById(R.id.previewSlider);
+        TextView textViewTitle = convertView.findViewById(R.id.cardTitle);
+        TextView textViewDetail = convertView.findViewById(R.id.cardDescription);
         textViewTitle.setVisibility(View.GONE);
         textViewDetail.setVisibility(View.GONE);
         mDemoSlider.setVisibility(View.VISIBLE);

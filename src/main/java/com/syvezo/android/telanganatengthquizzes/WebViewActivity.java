@@ -16,7 +16,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
         // The "url" extra is filled in by SearchResultAdapter.onSliderClick.
         String url = getIntent().getStringExtra("url");
-        WebView webView = (WebView) findViewById(R.id.web_viewer);
+        WebView webView = findViewById(R.id.web_viewer);
         // A plain WebViewClient makes links load inside this WebView instead of handing them to
         // another app.
         webView.setWebViewClient(new WebViewClient());
