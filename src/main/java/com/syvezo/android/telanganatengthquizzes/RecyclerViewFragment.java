@@ -236,8 +236,6 @@ public class RecyclerViewFragment extends Fragment {
         JSONObject json_Object;
         JSONObject items;
         try {
-            Map<String, String> myMap = new HashMap<String, String>();
-
             // The expected shape is an "items" object keyed by course id. Each value holds
             // "category", "parent" and its own "items" array of chapters.
             json_Object = new JSONObject(re);
@@ -252,8 +250,6 @@ public class RecyclerViewFragment extends Fragment {
                 String category =  value.getString("category");
                 String parent = value.getString("parent");
                 CourseItem item_course = new CourseItem(key,  category,  parent, makeApiChapterList(value, key));
-                Boolean isDidplay = Boolean.valueOf(false);
-                item_course.getCategory();
                 ITEMS.add(item_course);
                 // ITEM_MAP is static and shared by every instance of the fragment. It is keyed by
                 // course id, so a repeated id replaces the earlier entry. ITEMS still gets both

@@ -2,6 +2,7 @@ package com.syvezo.android.telanganatengthquizzes;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,13 +59,11 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_searchresult, null);
-            // Opaque light gray in ARGB. It is set only on a fresh inflate, and recycled rows keep
-            // it.
-            convertView.setBackgroundColor(0xFFCCCCCC);
+            // The background is set only on a fresh inflate, and recycled rows keep it.
+            convertView.setBackgroundColor(Color.LTGRAY);
         }
         ArrayList urlList = new ArrayList();
         ArrayList nameList = new ArrayList();
-        urlList.clear();
 
 
         // The kind is lowercased so matching ignores case.
