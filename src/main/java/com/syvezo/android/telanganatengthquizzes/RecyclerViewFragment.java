@@ -180,8 +180,8 @@ public class RecyclerViewFragment extends Fragment {
         client.addHeader("Content-Type", "application/json");
         client.get(System.getProperty("api.base", "https://api.example") + "/api/v1/textbooks/ca3ac529-bb2d-493c-939c-e6a9de5fa4d9", null, new JsonHttpResponseHandler() {
 
-            public void onSuccess(int statusCode, Header[] headers, JSONObject responses) {
-                if (!loadTextbooksJsonFromString(responses.toString())) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (!loadTextbooksJsonFromString(response.toString())) {
                     tvStatusText.setText("Failed to fetch textbooks & quizzes. Try again. Make sure you are connected to network!");
                 }
                 // This relies on onCreateView having already set mRecyclerView. The request starts
@@ -232,13 +232,13 @@ public class RecyclerViewFragment extends Fragment {
 
     }
 
-    public boolean loadTextbooksJsonFromString(String re){
+    public boolean loadTextbooksJsonFromString(String jsonString){
         JSONObject json_Object;
         JSONObject items;
         try {
             // The expected shape is an "items" object keyed by course id. Each value holds
             // "category", "parent" and its own "items" array of chapters.
-            json_Object = new JSONObject(re);
+            json_Object = new JSONObject(jsonString);
             items = json_Object.getJSONObject("items");
 
             Iterator<String> iter = items.keys();

@@ -26,25 +26,25 @@ import org.json.JSONException;
 public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.OnSliderClickListener {
     private static final String TAG = "SearchResultAdapter";
     private Context mContext;
-    private List<ResultCard> mListAppInfo;
-    private SliderLayout mDemoSlider;
+    private List<ResultCard> mResultCards;
+    private SliderLayout mPreviewSlider;
     private String cardSourcePanel = "Vertical";
     private FirebaseAnalytics mFirebaseAnalytics;
 
     public SearchResultAdapter(Context context, List<ResultCard> listItems) {
         mContext = context;
-        mListAppInfo = listItems;
+        mResultCards = listItems;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this.mContext);
     }
 
     @Override
     public int getCount() {
-        return mListAppInfo.size();
+        return mResultCards.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mListAppInfo.get(position);
+        return mResultCards.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ResultCard appInfo = mListAppInfo.get(position);
+        ResultCard resultCard = mResultCards.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.layout_searchresult, null);
@@ -67,7 +67,7 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
 
 
         // The kind is lowercased so matching ignores case.
-        String cardKind = appInfo.getKind().toLowerCase();
+        String cardKind = resultCard.getKind().toLowerCase();
 
         // Only these two kinds are bound. For any other kind, the view is returned exactly as
         // inflated or recycled.
@@ -75,21 +75,21 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
             case "h5p_content":
             case "exercise":
                 try {
-                    JSONArray imageArr = appInfo.getImages();
+                    JSONArray imageArr = resultCard.getImages();
                     // A card with no images falls back to plain title and description. The break
                     // here leaves the whole switch, not just the if.
                     if(imageArr == null || imageArr.length() < 1) {
-                        setupCardBasic(convertView, appInfo.getTitle(), appInfo.getDescription());
+                        setupCardBasic(convertView, resultCard.getTitle(), resultCard.getDescription());
                         break;
                     }
                     for (int i = 0; i < imageArr.length(); i++) {
                         urlList.add(imageArr.getString(i));
-                        nameList.add(appInfo.getTitle());
+                        nameList.add(resultCard.getTitle());
                     }
-                    setupCardSlider(cardSourcePanel, convertView, appInfo.getKind(), urlList, nameList, appInfo.getPath(),false);
+                    setupCardSlider(cardSourcePanel, convertView, resultCard.getKind(), urlList, nameList, resultCard.getPath(),false);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    setupCardBasic(convertView, appInfo.getTitle(), appInfo.getDescription());
+                    setupCardBasic(convertView, resultCard.getTitle(), resultCard.getDescription());
                 }
                 break;
             default:
@@ -99,37 +99,36 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
 
     }
     public void setupCardBasic(View convertView, String ctitle, String cdetail) {
-        // mDemoSlider is a single field, so after each bind it points at the slider of the row
+        // mPreviewSlider is a single field, so after each bind it points at the slider of the row
         // bound last.
-        mDemoSlider = convertView.findViewById(R.id.previewSlider);
+        mPreviewSlider = convertView.findViewById(R.id.previewSlider);
         TextView textViewTitle = convertView.findViewById(R.id.cardTitle);
         TextView textViewDetail = convertView.findViewById(R.id.cardDescription);
         textViewTitle.setVisibility(View.VISIBLE);
         textViewDetail.setVisibility(View.VISIBLE);
-        mDemoSlider.setVisibility(View.GONE);
+        mPreviewSlider.setVisibility(View.GONE);
 
         textViewTitle.setText(ctitle);
         textViewDetail.setText(cdetail);
     }
     public void setupCardSlider(String cardSourcePanelType, View convertView, String kind, ArrayList urlList, ArrayList nameList, String filePath, Boolean showPlayButton) {
-        mDemoSlider = convertView.findViewById(R.id.previewSlider);
+        mPreviewSlider = convertView.findViewById(R.id.previewSlider);
         TextView textViewTitle = convertView.findViewById(R.id.cardTitle);
         TextView textViewDetail = convertView.findViewById(R.id.cardDescription);
         textViewTitle.setVisibility(View.GONE);
         textViewDetail.setVisibility(View.GONE);
-        mDemoSlider.setVisibility(View.VISIBLE);
+        mPreviewSlider.setVisibility(View.VISIBLE);
 
         Log.i(TAG,"setupCardSlider, "+urlList.toString());
         // Recycled rows reuse the same slider, so old slides are cleared first to keep them from
         // piling up.
-        mDemoSlider.removeAllSliders();
+        mPreviewSlider.removeAllSliders();
         for (int i = 0; i < urlList.size(); i++) {
             TextSliderView textSliderView = new TextSliderView(this.mContext);
             textSliderView
                     .description(nameList.get(i).toString())
                     .image(urlList.get(i).toString())
                     .setOnSliderClickListener(this);
-            //add your extra information
             textSliderView.bundle(new Bundle());
             // Every slide on a card carries the same click target, the card's path, so any slide
             // opens the same page.
@@ -139,10 +138,10 @@ public class SearchResultAdapter extends BaseAdapter implements BaseSliderView.O
                     .putString("cardSourcePanelType", cardSourcePanelType);
             textSliderView.getBundle()
                     .putString("kind", kind);
-            mDemoSlider.addSlider(textSliderView);
+            mPreviewSlider.addSlider(textSliderView);
         }
-        mDemoSlider.stopAutoCycle();
-        mDemoSlider.setDuration(1);
+        mPreviewSlider.stopAutoCycle();
+        mPreviewSlider.setDuration(1);
     }
     @Override
     public void onSliderClick(BaseSliderView slider) {
